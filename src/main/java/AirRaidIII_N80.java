@@ -1,0 +1,169 @@
+import java.util.Hashtable;
+import java.util.Timer;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Font;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordStore;
+
+public class AirRaidIII_N80 extends MIDlet {
+    Display display;
+    MainCanvas gameCanvas;
+    GameScreen menuScreen;
+    NameEntryForm nameForm;
+    HallOfFameForm hallOfFameForm;
+    ScoreSubmitForm submitForm;
+    GameTicker ticker;
+    public static int state;
+    public int screenWidth;
+    public int screenHeight;
+    public int initialStage;
+    boolean started;
+    String configString;
+    Font boldSmallFont;
+    Font boldMediumFont;
+
+    static Hashtable configHashTable;
+    static boolean isStartInstanceRunning=false;
+
+    /**
+     * Runs once per MIDlet lifetime; startApp is called again after every resume, and started
+     * stops the timer and record setup from running twice.
+     */
+    protected final void startMainApp() {
+        if (!started) {
+            configString = ScoreStore.getConfig();
+            gameCanvas.parseSettings(configString);
+            (new Timer()).schedule(ticker, 0L, 60L);
+            screenWidth = 240;
+            screenHeight = 320;
+            initialStage = 1;
+            try {
+                menuScreen.recordStore = RecordStore.openRecordStore("MPH", true);
+                byte[] rec;
+                // A new store is filled from the in-memory defaults in menuScreen.records, one
+                // record per entry, in array order.
+                if (menuScreen.recordStore.getNumRecords() == 0) {
+                    for (int i = 0; i < menuScreen.records.length; i++) {
+                        menuScreen.recordStore.addRecord(menuScreen.records[i].getBytes(), 0, menuScreen.records[i].getBytes().length);
+                    }
+                } else {
+                    // The buffer grows to the largest record seen and is reused; len is the real
+                    // byte count of record i. Record IDs start at 1, so record i fills records[i -
+                    // 1].
+                    rec = new byte[1];
+                    for (int i = 1; i <= menuScreen.recordStore.getNumRecords(); i++) {
+                        if (menuScreen.recordStore.getRecordSize(i) > rec.length) {
+                            rec = new byte[menuScreen.recordStore.getRecordSize(i)];
+                        }
+                        int len = menuScreen.recordStore.getRecord(i, rec, 0);
+                        menuScreen.records[i - 1] = new String(rec, 0, len);
+                    }
+                }
+                menuScreen.recordStore.closeRecordStore();
+
+                // savedLevel is the last character of the first record, so "...3" gives 3. A
+                // non-digit throws NumberFormatException, which is caught below and leaves
+                // savedLevel as it was.
+                if (menuScreen.records[0] != null) {
+                    menuScreen.savedLevel = Integer.parseInt(menuScreen.records[0].substring(menuScreen.records[0].length() - 1));
+                } else {
+                    menuScreen.savedLevel = 1;
+                }
+            } catch (Exception e) {
+                // Any failure here is only logged; the game canvas is still shown.
+                System.out.println("yeah + " + e);
+            }
+            display.setCurrent(gameCanvas);
+            started = true;
+        }
+    }
+
+    protected final void pauseMainApp() {
+    }
+
+    protected final void destroyMainApp(boolean con) {
+    }
+
+    /**
+     * Builds a new config table on each call, replacing the static one.
+     */
+    public final void showAdAtEnd() {
+        configHashTable = new Hashtable();
+        configHashTable.put("appId", "YOUR_APP_ID");
+        configHashTable.put("viewMandatory", "true");
+        VservManager am = new VservManager(this, configHashTable);
+        am.showAtEnd();
+    }
+
+    /**
+     * Until the start ad has finished there is no main app to pause.
+     */
+    protected void pauseApp() {
+        // Check if the flag startMainApp is true
+        if (!VservManager.startMainApp) {
+            return;
+        }
+        pauseMainApp();
+    }
+
+    protected void destroyApp(boolean condition) {
+        destroyMainApp(condition);
+    }
+
+    /**
+     * Must run before startMainApp, which uses gameCanvas, menuScreen and ticker. The local fonts
+     * and property strings are not kept.
+     */
+    public void constructorMainApp() {
+        Font fontSmall = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        boldSmallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+        Font fontMedium = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+        boldMediumFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+        Font fontLarge = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
+        Font boldLargeFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
+        String versionString = new String();
+        String configString = new String();
+        String copyrightString = new String();
+        versionString = getAppProperty("MIDlet-Name");
+        copyrightString = getAppProperty("MIDlet-Vendor");
+        configString = getAppProperty("MicroEdition-Profile");
+
+        screenWidth = 240;
+        screenHeight = 320;
+        initialStage = 1;
+        display = Display.getDisplay(this);
+        gameCanvas = new MainCanvas(this);
+        menuScreen = new GameScreen(this);
+        nameForm = new NameEntryForm(this);
+        hallOfFameForm = new HallOfFameForm(this);
+        submitForm = new ScoreSubmitForm(this);
+        ticker = new GameTicker(this);
+    }
+
+    /**
+     * Starts the main app once the start ad has finished, otherwise shows the
+     * start ad.
+     */
+    protected void startApp() {
+        // Check if the flag startMainApp is true
+        if (VservManager.startMainApp) {
+            startMainApp();
+            return;
+        }
+
+        // The start ad is already being shown
+        if (isStartInstanceRunning) {
+            return;
+        }
+        // Set before the ad is shown, so a startApp call that arrives while it is on screen
+        // returns early.
+        isStartInstanceRunning = true;
+
+        configHashTable = new Hashtable();
+        configHashTable.put("appId", "YOUR_APP_ID");
+        configHashTable.put("viewMandatory", "true");
+        VservManager am = new VservManager(this, configHashTable);
+        am.showAtStart();
+    }
+}

@@ -1,0 +1,90 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+
+/**
+ * Takes the player's name for a new score, merges it into the score table and stores the table.
+ */
+final class NameEntryForm extends Form implements CommandListener {
+    AirRaidIII_N80 app;
+    Command okCommand;
+    Command cancelCommand;
+    TextField nameField;
+    String playerName;
+    int tmpScore;
+    String tmpName;
+    int swapCount;
+
+    NameEntryForm(AirRaidIII_N80 app) {
+        super("Enter Your Name");
+        this.app = app;
+        okCommand = new Command("OK", Command.OK, 1);
+        cancelCommand = new Command("Cancel", Command.CANCEL, 1);
+        // Names are limited to 7 characters.
+        nameField = new TextField("Your name:", "", 7, TextField.ANY);
+        addCommand(okCommand);
+        addCommand(cancelCommand);
+        append(nameField);
+        setCommandListener(this);
+    }
+
+    public final void commandAction(Command c, Displayable d) {
+        // OK with an empty name does nothing and the form stays up.
+        if (c == okCommand && nameField.getString().length() != 0) {
+            playerName = nameField.getString();
+            // The new entry goes into slot 5, the last one written; the sort then moves it up to
+            // its rank.
+            app.gameCanvas.scores[5] = app.menuScreen.score;
+            app.gameCanvas.playerNames[5] = playerName;
+            sortScores();
+            // Each of the six pairs uses its own separator, in the same layout as the default
+            // record in ScoreStore, so the order of separators must not change.
+            app.gameCanvas.pendingText = app.gameCanvas.playerNames[0] + "@" + app.gameCanvas.scores[0] + "/"
+                    + app.gameCanvas.playerNames[1] + "*" + app.gameCanvas.scores[1] + "~"
+                    + app.gameCanvas.playerNames[2] + "^" + app.gameCanvas.scores[2] + "("
+                    + app.gameCanvas.playerNames[3] + ")" + app.gameCanvas.scores[3] + "!"
+                    + app.gameCanvas.playerNames[4] + "#" + app.gameCanvas.scores[4] + "%"
+                    + app.gameCanvas.playerNames[5] + "&" + app.gameCanvas.scores[5];
+            ScoreStore.save(app.gameCanvas.pendingText);
+            System.out.println("store " + app.gameCanvas.pendingText);
+
+            if (app.gameCanvas.wantsSubmit) {
+                app.state = 11;
+                app.submitForm.showScore(app.menuScreen.score, playerName);
+                app.display.setCurrent(app.submitForm);
+            } else {
+                app.state = 2;
+                app.display.setCurrent(app.gameCanvas);
+            }
+        } else if (c == cancelCommand) {
+            app.state = 2;
+            app.display.setCurrent(app.gameCanvas);
+        }
+    }
+
+    /**
+     * Bubble sort, highest first, moving each name with its score. It stops after a pass with no
+     * swaps. The strict < keeps ties in order, so a new score equal to an old one ranks below it.
+     */
+    public final void sortScores() {
+        for (int i = 0; i < app.gameCanvas.scores.length; i++) {
+            swapCount = 0;
+            for (int p = 0; p < app.gameCanvas.scores.length - i - 1; p++) {
+                if (app.gameCanvas.scores[p] < app.gameCanvas.scores[p + 1]) {                   
+                    tmpScore = app.gameCanvas.scores[p];
+                    tmpName = app.gameCanvas.playerNames[p];
+                    app.gameCanvas.scores[p] = app.gameCanvas.scores[p + 1];
+                    app.gameCanvas.playerNames[p] = app.gameCanvas.playerNames[p + 1];
+                    app.gameCanvas.scores[p + 1] = tmpScore;
+                    app.gameCanvas.playerNames[p + 1] = tmpName;
+                    swapCount++;
+                }
+            }
+            if (swapCount == 0) {
+                break;
+            }
+        }
+    }
+}
