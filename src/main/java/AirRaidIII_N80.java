@@ -9,7 +9,7 @@ import javax.microedition.rms.RecordStore;
 public class AirRaidIII_N80 extends MIDlet {
     Display display;
     MainCanvas gameCanvas;
-    GameScreen menuScreen;
+    GameCanvas menuScreen;
     NameEntryForm nameForm;
     HallOfFameForm hallOfFameForm;
     ScoreSubmitForm submitForm;
@@ -18,10 +18,11 @@ public class AirRaidIII_N80 extends MIDlet {
     public int screenWidth;
     public int screenHeight;
     public int initialStage;
+    int deviceType;
     boolean started;
     String configString;
-    Font boldSmallFont;
-    Font boldMediumFont;
+    Font textFont;
+    Font titleFont;
 
     static Hashtable configHashTable;
     static boolean isStartInstanceRunning=false;
@@ -117,9 +118,9 @@ public class AirRaidIII_N80 extends MIDlet {
      */
     public void constructorMainApp() {
         Font fontSmall = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-        boldSmallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+        textFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         Font fontMedium = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
-        boldMediumFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+        titleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         Font fontLarge = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
         Font boldLargeFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
         String versionString = new String();
@@ -134,7 +135,7 @@ public class AirRaidIII_N80 extends MIDlet {
         initialStage = 1;
         display = Display.getDisplay(this);
         gameCanvas = new MainCanvas(this);
-        menuScreen = new GameScreen(this);
+        menuScreen = new GameCanvas(this);
         nameForm = new NameEntryForm(this);
         hallOfFameForm = new HallOfFameForm(this);
         submitForm = new ScoreSubmitForm(this);

@@ -177,7 +177,7 @@ public final class EnemyShip {
                 game.torpedoFacingLeft = game.enemyFacingLeft;
                 GameCanvas.shotX = this.offsetX + 10;
                 game.torpedo = new Torpedo(game, GameCanvas.shotX, this.baseY + 5, game.torpedoFacingLeft);
-                game.hasTorpedo = true;
+                game.torpedoActive = true;
                 game.waitingTorpedo = false;
             }
         }

@@ -36,21 +36,21 @@ final class NameEntryForm extends Form implements CommandListener {
             playerName = nameField.getString();
             // The new entry goes into slot 5, the last one written; the sort then moves it up to
             // its rank.
-            app.gameCanvas.scores[5] = app.menuScreen.score;
-            app.gameCanvas.playerNames[5] = playerName;
+            app.gameCanvas.settings[5] = app.menuScreen.score;
+            app.gameCanvas.stor[5] = playerName;
             sortScores();
             // Each of the six pairs uses its own separator, in the same layout as the default
             // record in ScoreStore, so the order of separators must not change.
-            app.gameCanvas.pendingText = app.gameCanvas.playerNames[0] + "@" + app.gameCanvas.scores[0] + "/"
-                    + app.gameCanvas.playerNames[1] + "*" + app.gameCanvas.scores[1] + "~"
-                    + app.gameCanvas.playerNames[2] + "^" + app.gameCanvas.scores[2] + "("
-                    + app.gameCanvas.playerNames[3] + ")" + app.gameCanvas.scores[3] + "!"
-                    + app.gameCanvas.playerNames[4] + "#" + app.gameCanvas.scores[4] + "%"
-                    + app.gameCanvas.playerNames[5] + "&" + app.gameCanvas.scores[5];
+            app.gameCanvas.pendingText = app.gameCanvas.stor[0] + "@" + app.gameCanvas.settings[0] + "/"
+                    + app.gameCanvas.stor[1] + "*" + app.gameCanvas.settings[1] + "~"
+                    + app.gameCanvas.stor[2] + "^" + app.gameCanvas.settings[2] + "("
+                    + app.gameCanvas.stor[3] + ")" + app.gameCanvas.settings[3] + "!"
+                    + app.gameCanvas.stor[4] + "#" + app.gameCanvas.settings[4] + "%"
+                    + app.gameCanvas.stor[5] + "&" + app.gameCanvas.settings[5];
             ScoreStore.save(app.gameCanvas.pendingText);
             System.out.println("store " + app.gameCanvas.pendingText);
 
-            if (app.gameCanvas.wantsSubmit) {
+            if (app.gameCanvas.sub) {
                 app.state = 11;
                 app.submitForm.showScore(app.menuScreen.score, playerName);
                 app.display.setCurrent(app.submitForm);
@@ -69,16 +69,16 @@ final class NameEntryForm extends Form implements CommandListener {
      * swaps. The strict < keeps ties in order, so a new score equal to an old one ranks below it.
      */
     public final void sortScores() {
-        for (int i = 0; i < app.gameCanvas.scores.length; i++) {
+        for (int i = 0; i < app.gameCanvas.settings.length; i++) {
             swapCount = 0;
-            for (int p = 0; p < app.gameCanvas.scores.length - i - 1; p++) {
-                if (app.gameCanvas.scores[p] < app.gameCanvas.scores[p + 1]) {                   
-                    tmpScore = app.gameCanvas.scores[p];
-                    tmpName = app.gameCanvas.playerNames[p];
-                    app.gameCanvas.scores[p] = app.gameCanvas.scores[p + 1];
-                    app.gameCanvas.playerNames[p] = app.gameCanvas.playerNames[p + 1];
-                    app.gameCanvas.scores[p + 1] = tmpScore;
-                    app.gameCanvas.playerNames[p + 1] = tmpName;
+            for (int p = 0; p < app.gameCanvas.settings.length - i - 1; p++) {
+                if (app.gameCanvas.settings[p] < app.gameCanvas.settings[p + 1]) {                   
+                    tmpScore = app.gameCanvas.settings[p];
+                    tmpName = app.gameCanvas.stor[p];
+                    app.gameCanvas.settings[p] = app.gameCanvas.settings[p + 1];
+                    app.gameCanvas.stor[p] = app.gameCanvas.stor[p + 1];
+                    app.gameCanvas.settings[p + 1] = tmpScore;
+                    app.gameCanvas.stor[p + 1] = tmpName;
                     swapCount++;
                 }
             }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-final class MenuPainter {
+final class MenuRenderer {
 
     /**
      * Draws one row per image in anables, 25 px apart from y; only the selected row also gets
