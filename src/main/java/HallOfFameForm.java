@@ -46,7 +46,7 @@ final class HallOfFameForm extends Form implements CommandListener {
             // 11 rows, one more than the 10 that are displayed.
             scoreTable = new String[11][2];
             rawResponse = "";
-            connection = (HttpConnection) Connector.open("http://203.0.113.10/wapsite/ShowScore.asp?game=MissionPearlHarbour&series=60&top=10");
+            connection = (HttpConnection) Connector.open(app.getAppProperty("Score-Server") + "/wapsite/ShowScore.asp?game=MissionPearlHarbour&series=60&top=10");
             InputStream inputStream = connection.openInputStream();
             int contentLenght = (int) connection.getLength();
             // With a known length the body is read in one call; otherwise it is read byte by byte

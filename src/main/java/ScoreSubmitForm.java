@@ -45,7 +45,7 @@ final class ScoreSubmitForm extends Form implements CommandListener {
     public final void submitScore() {
         try {
             // Spaces become underscores before encoding, so "Al B" is sent as "Al_B".
-            connection = (HttpConnection) Connector.open("http://203.0.113.10/wapsite/SubmitScore.asp?game=MissionPearlHarbour&name=" + encodeParam(playerName.replace(' ', '_')) + "&score=" + score + "&series=80");
+            connection = (HttpConnection) Connector.open(app.getAppProperty("Score-Server") + "/wapsite/SubmitScore.asp?game=MissionPearlHarbour&name=" + encodeParam(playerName.replace(' ', '_')) + "&score=" + score + "&series=80");
             // Calling getLength moves the connection out of setup, which sends the request.
             int length = (int) connection.getLength();
             // On success the form is emptied and its commands removed, so showScore starts from a
@@ -105,6 +105,7 @@ final class ScoreSubmitForm extends Form implements CommandListener {
                     this.delete(this.size() - 1);
                 }
                 append("Submiting your score please wait...");
+                submitScore();
             }
         }
     }
