@@ -46,8 +46,9 @@ final class ScoreSubmitForm extends Form implements CommandListener {
         try {
             // Spaces become underscores before encoding, so "Al B" is sent as "Al_B".
             connection = (HttpConnection) Connector.open(app.getAppProperty("Score-Server") + "/wapsite/SubmitScore.asp?game=MissionPearlHarbour&name=" + encodeParam(playerName.replace(' ', '_')) + "&score=" + score + "&series=80");
-            // Calling getLength moves the connection out of setup, which sends the request.
-            int length = (int) connection.getLength();
+            // Asking for the response code moves the connection out of setup, which sends the
+            // request; a failed connection throws here (the host's getLength answers -1 instead).
+            connection.getResponseCode();
             // On success the form is emptied and its commands removed, so showScore starts from a
             // blank form next time.
             while (this.size() > 0) {
@@ -93,9 +94,9 @@ final class ScoreSubmitForm extends Form implements CommandListener {
             submitAttempts++;
             if (submitAttempts == 1) {
                 submitting = 1;
+                append("Submiting your score please wait...");
                 // submitScore blocks this command callback until the connection opens or fails.
                 submitScore();
-                append("Submiting your score please wait...");
             }
         } else if (com == retryCommand) {
             submitAttempts++;
