@@ -150,31 +150,36 @@ final class GameCanvas extends FullCanvas {
 			midlet.display.setCurrent(midlet.gameCanvas);
 			return;
 		}
-		int action = getGameAction(key);
-		if (action == Canvas.LEFT || key == KEY_NUM4) {
-			keysDown[0] = true;
-		} else if (action == Canvas.RIGHT || key == KEY_NUM6) {
-			keysDown[1] = true;
-		} else if (action == Canvas.FIRE || key == KEY_NUM5) {
-			keysDown[2] = true;
-			firePressed = true;
-		} else if (action == Canvas.DOWN || key == KEY_NUM8) {
-			keysDown[3] = true;
-			altFirePressed = true;
+		int held = keyIndex(key);
+		if (held >= 0) {
+			keysDown[held] = true;
 		}
+		firePressed |= held == 2;
+		altFirePressed |= held == 3;
 	}
 
 	public final void keyReleased(int key) {
+		int held = keyIndex(key);
+		if (held >= 0) {
+			keysDown[held] = false;
+		}
+	}
+
+	/**
+	 * The keysDown index of a key: LEFT or 4, RIGHT or 6, FIRE or 5, DOWN or 8; -1 for any other.
+	 */
+	final int keyIndex(int key) {
 		int action = getGameAction(key);
 		if (action == Canvas.LEFT || key == KEY_NUM4) {
-			keysDown[0] = false;
+			return 0;
 		} else if (action == Canvas.RIGHT || key == KEY_NUM6) {
-			keysDown[1] = false;
+			return 1;
 		} else if (action == Canvas.FIRE || key == KEY_NUM5) {
-			keysDown[2] = false;
+			return 2;
 		} else if (action == Canvas.DOWN || key == KEY_NUM8) {
-			keysDown[3] = false;
+			return 3;
 		}
+		return -1;
 	}
 
 	/**
