@@ -216,7 +216,6 @@ final class GameCanvas extends FullCanvas {
 		landing = false;
 		torpedoActive = false;
 		torpedoDone = false;
-		waitingTorpedo = true;
 		bullet = null;
 		missile = null;
 		levelDone = false;
@@ -323,7 +322,6 @@ final class GameCanvas extends FullCanvas {
 			return;
 		}
 		bullet.visible = false;
-		hitChecked = true;
 		score += 10;
 		ship.exploding = true;
 		if (ship.kind > 0) {
@@ -332,7 +330,6 @@ final class GameCanvas extends FullCanvas {
 		}
 		score += 40;
 		enemyAlive[i] = false;
-		ship.destroyed = true;
 		explosionActive = true;
 		explosionX = scrollOffset + ship.offsetX;
 		explosionY = ship.baseY;
@@ -389,7 +386,6 @@ final class GameCanvas extends FullCanvas {
 		if (playerAlive && health > 0) {
 			if (firePressed && (bullet == null || !bullet.visible)) {
 				firePressed = false;
-				hitChecked = false;
 				bullet = new Bullet(this, 1);
 			}
 			if (altFirePressed) {

@@ -10,16 +10,12 @@ import javax.microedition.lcdui.Graphics;
 
 public abstract class ScreenCanvas extends Canvas {
 
-    protected final HostMidlet host;
-
     int background;
     int contentX;
     int contentY;
-    int startScreen;
     boolean initialised;
 
     protected ScreenCanvas(HostMidlet host) {
-        this.host = host;
         setFullScreenMode(true);
     }
 
@@ -34,9 +30,8 @@ public abstract class ScreenCanvas extends Canvas {
         contentY = y;
     }
 
-    /** The screen the host begins with; -1 is this one. */
+    /** The screen the host begins with. This stand-in's host has one screen, so it keeps none. */
     protected final void setStartScreen(int screen) {
-        startScreen = screen;
     }
 
     /** Marks the screen ready: its content is drawn from then on. This stand-in has no options. */
