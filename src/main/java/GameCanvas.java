@@ -230,12 +230,9 @@ final class GameCanvas extends FullCanvas {
 		records[0] = String.valueOf(savedLevel);
 		try {
 			recordStore = RecordStore.openRecordStore("MPH", true);
+			// The midlet filled the store at start, so record 1 is there.
 			byte[] rec = records[0].getBytes();
-			if (recordStore.getNumRecords() == 0) {
-				recordStore.addRecord(rec, 0, rec.length);
-			} else {
-				recordStore.setRecord(1, rec, 0, rec.length);
-			}
+			recordStore.setRecord(1, rec, 0, rec.length);
 			recordStore.closeRecordStore();
 		} catch (Exception e) {
 			System.out.println("stage not saved " + e);
