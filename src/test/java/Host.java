@@ -30,7 +30,7 @@ final class Host {
         host.setDaemon(true);
         host.start();
         waitFor("the MIDlet to start", () -> MIDletBridge.getCurrentMIDlet() != before
-                && MIDletBridge.getCurrentMIDlet().getClass().getName().equals(midletClass));
+                && MIDletBridge.getCurrentMIDlet().getClass().getName().equals(midletClass) && display() != null);
         return MIDletBridge.getCurrentMIDlet();
     }
 
@@ -41,8 +41,9 @@ final class Host {
 
     /** Presses and releases a key on what the display shows, as the device's keypad does. */
     static void press(int key) {
-        display().keyPressed(key);
-        display().keyReleased(key);
+        DisplayAccess display = display();
+        display.keyPressed(key);
+        display.keyReleased(key);
     }
 
     /** Presses the key of a game action, as the canvas maps it. */
