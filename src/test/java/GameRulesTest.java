@@ -38,11 +38,7 @@ public class GameRulesTest {
         game.paint(g);
     }
 
-    interface Check {
-        boolean holds();
-    }
-
-    void framesUntil(String what, Check check) {
+    void framesUntil(String what, Host.Condition check) throws Exception {
         for (int i = 0; !check.holds(); i++) {
             if (i == 200) {
                 throw new AssertionError("no " + what + " after 200 frames");
@@ -103,7 +99,7 @@ public class GameRulesTest {
     }
 
     @Test
-    public void shotAndTorpedoThatReachThePlaneCostHealthAndTheMissileStopsATorpedo() {
+    public void shotAndTorpedoThatReachThePlaneCostHealthAndTheMissileStopsATorpedo() throws Exception {
         EnemyShip shooter = game.enemyShips[1];
         shooter.launch(game.planeX - game.scrollOffset + 10, game.planeTop() - 10, false);
         framesUntil("hit by the shot", () -> !shooter.active);
@@ -149,7 +145,7 @@ public class GameRulesTest {
     }
 
     @Test
-    public void deathTakesALifeThenThePlaneComesBackWithFullHealth() {
+    public void deathTakesALifeThenThePlaneComesBackWithFullHealth() throws Exception {
         game.health = 0;
         framesUntil("the end of the death sequence", () -> !game.playerAlive);
         assertEquals(GameCanvas.LIVES - 1, game.livesLeft);
