@@ -7,6 +7,7 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
@@ -37,6 +38,16 @@ public class StartAndMenuTest {
     public void a_startsThroughTheAdStandInToTheLogoAndIntroWithTheStoresWritten() throws Exception {
         assertTrue(VservManager.startMainApp);
         Host.shown(menu);
+        // Frames painted here as well run the logo's fade on; the logo must show through it.
+        Host.waitFor("the logo loaded", () -> menu.assetsLoaded);
+        Image screen = Image.createImage(240, 320);
+        int[] logo = new int[1], pixel = new int[1];
+        MainCanvas.logoImg.getRGB(logo, 0, 1, 150 - 14, 160 - 138, 1, 1);
+        while (AirRaidIII_N80.state == 0 && pixel[0] != logo[0]) {
+            menu.paint(screen.getGraphics());
+            screen.getRGB(pixel, 0, 1, 150, 160, 1, 1);
+        }
+        assertEquals("the logo after the fade", logo[0], pixel[0]);
         Host.waitFor("the intro after the logo's fade", () -> AirRaidIII_N80.state == 1);
 
         RecordStore mim = RecordStore.openRecordStore("Mim", false);

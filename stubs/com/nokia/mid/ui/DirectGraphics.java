@@ -1,6 +1,7 @@
 /*
  * Replacement for the Nokia UI API's DirectGraphics, which no registry serves: flipped images and
- * alpha-blended polygons, drawn through MIDP 2.0's Graphics.drawRegion and drawRGB.
+ * alpha-blended polygons, drawn through MIDP 2.0's Graphics.drawRegion and an ARGB image from
+ * Image.createRGBImage.
  */
 package com.nokia.mid.ui;
 
@@ -35,7 +36,7 @@ public final class DirectGraphics {
             top = Math.min(top, ys[yOffset + i]);
             bottom = Math.max(bottom, ys[yOffset + i]);
         }
-        // Only the part inside the clip is drawn: the host's drawRGB does not clip.
+        // Only the part inside the clip is made into an image.
         left = Math.max(left, g.getClipX());
         top = Math.max(top, g.getClipY());
         right = Math.min(right, g.getClipX() + g.getClipWidth());
@@ -61,6 +62,6 @@ public final class DirectGraphics {
                 pixels[row * width + col] = inside[col] ? argb : 0;
             }
         }
-        g.drawRGB(pixels, 0, width, left, top, width, height, true);
+        g.drawImage(Image.createRGBImage(pixels, width, height, true), left, top, Graphics.TOP | Graphics.LEFT);
     }
 }
