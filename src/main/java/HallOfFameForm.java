@@ -1,4 +1,4 @@
-import java.io.InputStream;
+import java.io.DataInputStream;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
@@ -41,20 +41,21 @@ final class HallOfFameForm extends Form implements CommandListener {
     }
 
     public final void fetchScores() {
+        DataInputStream inputStream = null;
         try {
             scoreTable = null;
             // 11 rows, one more than the 10 that are displayed.
             scoreTable = new String[11][2];
             rawResponse = "";
             connection = (HttpConnection) Connector.open(app.getAppProperty("Score-Server") + "/wapsite/ShowScore.asp?game=MissionPearlHarbour&series=60&top=10");
-            InputStream inputStream = connection.openInputStream();
+            inputStream = connection.openDataInputStream();
             int contentLenght = (int) connection.getLength();
-            // With a known length the body is read in one call; otherwise it is read byte by byte
-            // until -1. Each byte is cast straight to a char, so only single-byte characters come
-            // through unchanged.
+            // With a known length the body is read until the buffer is full; otherwise it is read
+            // byte by byte until -1. Each byte is cast straight to a char, so only single-byte
+            // characters come through unchanged.
             if (contentLenght > 0) {
                 byte[] recieveBuffer = new byte[contentLenght];
-                inputStream.read(recieveBuffer);
+                inputStream.readFully(recieveBuffer);
                 for (int cnt = 0; cnt < recieveBuffer.length; cnt++) {
                     rawResponse += (char) recieveBuffer[cnt];
                 }
@@ -80,6 +81,9 @@ final class HallOfFameForm extends Form implements CommandListener {
             // Runs after success or failure. If Connector.open failed, connection is null and the
             // resulting exception is only logged.
             try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
                 connection.close();
                 connection = null;
                 System.gc();

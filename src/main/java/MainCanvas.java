@@ -665,10 +665,10 @@ final class MainCanvas extends FullCanvas {
 					sub = false;
 					System.out.println("10");
 					// The current score goes into the sixth slot. It counts as a new entry if it
-					// ties or beats any of the first five, unless Top Score is the selected menu
+					// ties or beats any of the first five, unless Hall of Fame is the selected menu
 					// item.
 					settings[5] = midlet.menuScreen.score;
-					if (midlet.gameCanvas.selected != 4
+					if (midlet.gameCanvas.selected != 5
 							&& (midlet.menuScreen.score >= settings[0]
 									|| midlet.menuScreen.score >= settings[1]
 									|| midlet.menuScreen.score >= settings[2]

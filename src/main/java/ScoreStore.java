@@ -26,7 +26,8 @@ final class ScoreStore {
             byte abyte0[];
             try {
                 // Six name/score pairs in the layout NameEntryForm writes, followed by ">1".
-                dataOutputStream.writeUTF("A@0/B*0~C^0(D)0!E#0%F&0>1");
+                cachedConfig = "A@0/B*0~C^0(D)0!E#0%F&0>1";
+                dataOutputStream.writeUTF(cachedConfig);
                 abyte0 = byteArrayOutputStream.toByteArray();
                 dataOutputStream.close();
             } catch (IOException ioe) {

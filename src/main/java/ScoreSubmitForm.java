@@ -69,6 +69,14 @@ final class ScoreSubmitForm extends Form implements CommandListener {
             // Resetting the count lets the next Try Again press through.
             submitAttempts = 0;
             this.append("Connection Failed\n");
+        } finally {
+            // Closes the connection after success or failure; if Connector.open failed, the
+            // exception is ignored.
+            try {
+                connection.close();
+                connection = null;
+            } catch (Exception ex) {
+            }
         }
     }
 

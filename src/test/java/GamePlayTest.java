@@ -145,9 +145,13 @@ public class GamePlayTest {
         Host.press(game, Canvas.FIRE);
         Host.waitFor("the stage cleared", () -> game.savedLevel == 2);
         assertFalse(game.enemyAlive[GameCanvas.SHIPS - 1]);
-        RecordStore mph = RecordStore.openRecordStore("MPH", false);
-        assertEquals("2", new String(mph.getRecord(1)));
-        mph.closeRecordStore();
+        // savedLevel counts up just before the stage is written.
+        Host.waitFor("the stage saved", () -> {
+            RecordStore mph = RecordStore.openRecordStore("MPH", false);
+            String stage = new String(mph.getRecord(1));
+            mph.closeRecordStore();
+            return stage.equals("2");
+        });
         Host.waitFor("the next stage", () -> game.level != level && !game.levelDone);
         assertEquals(1, game.gameState);
 

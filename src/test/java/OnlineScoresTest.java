@@ -55,8 +55,14 @@ public class OnlineScoresTest {
             requests.add(exchange.getRequestURI().getRawPath() + "?" + exchange.getRequestURI().getRawQuery());
             byte[] body = "Ann~~500~~Bob~~450".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
+            // The body comes in two parts, as a network may deliver it.
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
+                out.write(body, 0, 10);
+                out.flush();
+                Thread.sleep(300);
+                out.write(body, 10, body.length - 10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
             }
         });
         server.start();
@@ -70,16 +76,26 @@ public class OnlineScoresTest {
         return text.toString();
     }
 
-    static void openHallOfFame() throws Exception {
+    static void openNotice() throws Exception {
         menu.selected = 5;
         Host.press(menu, Canvas.FIRE);
         Host.waitFor("Hall of Fame's notice", () -> AirRaidIII_N80.state == 7);
+    }
+
+    static void openHallOfFame() throws Exception {
+        openNotice();
         Host.press(menu, Canvas.FIRE);
         Host.shown(midlet.hallOfFameForm);
     }
 
     @Test
     public void a_hallOfFameListsWhatTheServerAnswersOnEachVisitAndLeavesWhenItCannot() throws Exception {
+        // Back on the notice goes to the menu, though a score of 0 would enter the table of zeros.
+        openNotice();
+        Host.press(-7);
+        Host.waitFor("the menu", () -> AirRaidIII_N80.state == 2);
+        Host.shown(menu);
+
         for (int visit = 1; visit <= 2; visit++) {
             openHallOfFame();
             Host.waitFor("the list", () -> text(midlet.hallOfFameForm).startsWith("Top 10 scores"));

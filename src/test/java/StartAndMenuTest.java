@@ -54,6 +54,7 @@ public class StartAndMenuTest {
         String table = new DataInputStream(new ByteArrayInputStream(mim.getRecord(1))).readUTF();
         mim.closeRecordStore();
         assertEquals("A@0/B*0~C^0(D)0!E#0%F&0>1", table);
+        assertEquals("what the start read from the new store", table, midlet.configString);
         assertEquals("A", menu.stor[0]);
         RecordStore mph = RecordStore.openRecordStore("MPH", false);
         assertEquals(midlet.menuScreen.records[0], new String(mph.getRecord(1)));
