@@ -98,7 +98,8 @@ public class OnlineScoresTest {
 
         for (int visit = 1; visit <= 2; visit++) {
             openHallOfFame();
-            Host.waitFor("the list", () -> text(midlet.hallOfFameForm).startsWith("Top 10 scores"));
+            // The heading and the two rows are appended one by one.
+            Host.waitFor("the list", () -> midlet.hallOfFameForm.size() == 3);
             assertEquals("Top 10 scores\n1. Ann - 500\n2. Bob - 450\n", text(midlet.hallOfFameForm));
             assertEquals(visit, requests.size());
             assertTrue(requests.get(0).startsWith("/wapsite/ShowScore.asp?"));
