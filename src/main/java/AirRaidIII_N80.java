@@ -8,8 +8,8 @@ import javax.microedition.rms.RecordStore;
 
 public class AirRaidIII_N80 extends MIDlet {
     Display display;
-    MainCanvas gameCanvas;
-    GameCanvas menuScreen;
+    MainCanvas mainCanvas;
+    GameCanvas gameCanvas;
     NameEntryForm nameForm;
     HallOfFameForm hallOfFameForm;
     ScoreSubmitForm submitForm;
@@ -34,48 +34,48 @@ public class AirRaidIII_N80 extends MIDlet {
     protected final void startMainApp() {
         if (!started) {
             configString = ScoreStore.getConfig();
-            gameCanvas.parseSettings(configString);
+            mainCanvas.parseSettings(configString);
             (new Timer()).schedule(ticker, 0L, 60L);
             screenWidth = 240;
             screenHeight = 320;
             initialStage = 1;
             try {
-                menuScreen.recordStore = RecordStore.openRecordStore("MPH", true);
+                gameCanvas.recordStore = RecordStore.openRecordStore("MPH", true);
                 byte[] rec;
-                // A new store is filled from the in-memory defaults in menuScreen.records, one
+                // A new store is filled from the in-memory defaults in gameCanvas.records, one
                 // record per entry, in array order.
-                if (menuScreen.recordStore.getNumRecords() == 0) {
-                    for (int i = 0; i < menuScreen.records.length; i++) {
-                        menuScreen.recordStore.addRecord(menuScreen.records[i].getBytes(), 0, menuScreen.records[i].getBytes().length);
+                if (gameCanvas.recordStore.getNumRecords() == 0) {
+                    for (int i = 0; i < gameCanvas.records.length; i++) {
+                        gameCanvas.recordStore.addRecord(gameCanvas.records[i].getBytes(), 0, gameCanvas.records[i].getBytes().length);
                     }
                 } else {
                     // The buffer grows to the largest record seen and is reused; len is the real
                     // byte count of record i. Record IDs start at 1, so record i fills records[i -
                     // 1].
                     rec = new byte[1];
-                    for (int i = 1; i <= menuScreen.recordStore.getNumRecords(); i++) {
-                        if (menuScreen.recordStore.getRecordSize(i) > rec.length) {
-                            rec = new byte[menuScreen.recordStore.getRecordSize(i)];
+                    for (int i = 1; i <= gameCanvas.recordStore.getNumRecords(); i++) {
+                        if (gameCanvas.recordStore.getRecordSize(i) > rec.length) {
+                            rec = new byte[gameCanvas.recordStore.getRecordSize(i)];
                         }
-                        int len = menuScreen.recordStore.getRecord(i, rec, 0);
-                        menuScreen.records[i - 1] = new String(rec, 0, len);
+                        int len = gameCanvas.recordStore.getRecord(i, rec, 0);
+                        gameCanvas.records[i - 1] = new String(rec, 0, len);
                     }
                 }
-                menuScreen.recordStore.closeRecordStore();
+                gameCanvas.recordStore.closeRecordStore();
 
                 // savedLevel is the last character of the first record, so "...3" gives 3. A
                 // non-digit throws NumberFormatException, which is caught below and leaves
                 // savedLevel as it was.
-                if (menuScreen.records[0] != null) {
-                    menuScreen.savedLevel = Integer.parseInt(menuScreen.records[0].substring(menuScreen.records[0].length() - 1));
+                if (gameCanvas.records[0] != null) {
+                    gameCanvas.savedLevel = Integer.parseInt(gameCanvas.records[0].substring(gameCanvas.records[0].length() - 1));
                 } else {
-                    menuScreen.savedLevel = 1;
+                    gameCanvas.savedLevel = 1;
                 }
             } catch (Exception e) {
                 // Any failure here is only logged; the game canvas is still shown.
                 System.out.println("yeah + " + e);
             }
-            display.setCurrent(gameCanvas);
+            display.setCurrent(mainCanvas);
             started = true;
         }
     }
@@ -113,7 +113,7 @@ public class AirRaidIII_N80 extends MIDlet {
     }
 
     /**
-     * Must run before startMainApp, which uses gameCanvas, menuScreen and ticker. The local fonts
+     * Must run before startMainApp, which uses mainCanvas, gameCanvas and ticker. The local fonts
      * and property strings are not kept.
      */
     public void constructorMainApp() {
@@ -134,8 +134,8 @@ public class AirRaidIII_N80 extends MIDlet {
         screenHeight = 320;
         initialStage = 1;
         display = Display.getDisplay(this);
-        gameCanvas = new MainCanvas(this);
-        menuScreen = new GameCanvas(this);
+        mainCanvas = new MainCanvas(this);
+        gameCanvas = new GameCanvas(this);
         nameForm = new NameEntryForm(this);
         hallOfFameForm = new HallOfFameForm(this);
         submitForm = new ScoreSubmitForm(this);

@@ -145,9 +145,9 @@ final class GameCanvas extends FullCanvas {
 		if (key == -6 || key == -7) {
 			keysDown = new boolean[4];
 			AirRaidIII_N80.state = 15;
-			midlet.gameCanvas.checkCont = 1;
-			midlet.gameCanvas.backVal = 0;
-			midlet.display.setCurrent(midlet.gameCanvas);
+			midlet.mainCanvas.checkCont = 1;
+			midlet.mainCanvas.backVal = 0;
+			midlet.display.setCurrent(midlet.mainCanvas);
 			return;
 		}
 		int held = keyIndex(key);
@@ -425,7 +425,7 @@ final class GameCanvas extends FullCanvas {
 				playerDead = true;
 				gameState = 5;
 				AirRaidIII_N80.state = 10;
-				midlet.display.setCurrent(midlet.gameCanvas);
+				midlet.display.setCurrent(midlet.mainCanvas);
 			} else {
 				playerAlive = true;
 				health = FULL_HEALTH;

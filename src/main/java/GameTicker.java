@@ -18,13 +18,13 @@ final class GameTicker extends TimerTask {
      */
     public final void run() {
         if (app.state == 20) {
-            app.menuScreen.tick();
+            app.gameCanvas.tick();
         } else if (app.state == 11) {
             app.submitForm.tickSubmit();
         } else if (app.state == 12) {
             app.hallOfFameForm.tick();
         } else {
-            app.gameCanvas.tick();
+            app.mainCanvas.tick();
         }
     }
 }

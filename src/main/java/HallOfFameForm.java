@@ -71,7 +71,7 @@ final class HallOfFameForm extends Form implements CommandListener {
         } catch (Exception ex) {
             // display error
             app.state = 2;
-            app.display.setCurrent(app.gameCanvas);
+            app.display.setCurrent(app.mainCanvas);
             while (this.size() > 0) {
                 this.delete(this.size() - 1);
             }
@@ -151,7 +151,7 @@ final class HallOfFameForm extends Form implements CommandListener {
                 ex.printStackTrace();
             }
             app.state = 2;
-            app.display.setCurrent(app.gameCanvas);
+            app.display.setCurrent(app.mainCanvas);
             while (this.size() > 0) {
                 this.delete(this.size() - 1);
             }

@@ -667,19 +667,19 @@ final class MainCanvas extends FullCanvas {
 					// The current score goes into the sixth slot. It counts as a new entry if it
 					// ties or beats any of the first five, unless Hall of Fame is the selected menu
 					// item.
-					settings[5] = midlet.menuScreen.score;
-					if (midlet.gameCanvas.selected != 5
-							&& (midlet.menuScreen.score >= settings[0]
-									|| midlet.menuScreen.score >= settings[1]
-									|| midlet.menuScreen.score >= settings[2]
-									|| midlet.menuScreen.score >= settings[3]
-									|| midlet.menuScreen.score >= settings[4])) {
+					settings[5] = midlet.gameCanvas.score;
+					if (midlet.mainCanvas.selected != 5
+							&& (midlet.gameCanvas.score >= settings[0]
+									|| midlet.gameCanvas.score >= settings[1]
+									|| midlet.gameCanvas.score >= settings[2]
+									|| midlet.gameCanvas.score >= settings[3]
+									|| midlet.gameCanvas.score >= settings[4])) {
 						midlet.display.setCurrent(midlet.nameForm);
 						System.out.println("&&&&&&&&&&&&&&&&&&&&");
 					} else {
 						AirRaidIII_N80.state = 2;
 						System.out.println("11");
-						midlet.display.setCurrent(midlet.gameCanvas);
+						midlet.display.setCurrent(midlet.mainCanvas);
 					}
 				}
 			}
@@ -703,24 +703,24 @@ final class MainCanvas extends FullCanvas {
 				AirRaidIII_N80.state = 20;
 
 				if (checkCont == 0 && backVal == 1) {
-					midlet.menuScreen.restart = true;
-					midlet.menuScreen.gameOver = false;
-					midlet.menuScreen.score = 0;
+					midlet.gameCanvas.restart = true;
+					midlet.gameCanvas.gameOver = false;
+					midlet.gameCanvas.score = 0;
 					System.out.println("#########3#######");
 				}
 				// gameState 5 is treated as a finished stage. All end-of-game flags are cleared so
 				// the game canvas starts over.
-				if (midlet.menuScreen.gameState == 5) {
+				if (midlet.gameCanvas.gameState == 5) {
 					System.out.println("ddyuuudddduuuudddduuuudddduuuu");
-					midlet.menuScreen.levelDone = false;
-					midlet.menuScreen.gameOver = false;
-					midlet.menuScreen.level.boss.active = false;
-					midlet.menuScreen.playerDead = false;
-					midlet.menuScreen.restart = true;
-					midlet.menuScreen.stageCleared = false;
-					midlet.menuScreen.restart = true;
+					midlet.gameCanvas.levelDone = false;
+					midlet.gameCanvas.gameOver = false;
+					midlet.gameCanvas.level.boss.active = false;
+					midlet.gameCanvas.playerDead = false;
+					midlet.gameCanvas.restart = true;
+					midlet.gameCanvas.stageCleared = false;
+					midlet.gameCanvas.restart = true;
 				}
-				midlet.display.setCurrent(midlet.menuScreen);
+				midlet.display.setCurrent(midlet.gameCanvas);
 				System.out.println("Di2");
 			} else if (selected == 7) {
 				midlet.showAdAtEnd();
@@ -759,19 +759,19 @@ final class MainCanvas extends FullCanvas {
 			if (selected == 0) {
 				AirRaidIII_N80.state = 20;
 				System.out.println("Di1");
-				midlet.display.setCurrent(midlet.menuScreen);
+				midlet.display.setCurrent(midlet.gameCanvas);
 			} else if (selected == 1) {
 				System.out.println("######999999999999999##########");
-				midlet.menuScreen.score = 0;
+				midlet.gameCanvas.score = 0;
 				AirRaidIII_N80.state = 20;
-				midlet.display.setCurrent(midlet.menuScreen);
-				midlet.menuScreen.restart = true;
-				midlet.menuScreen.gameOver = false;
+				midlet.display.setCurrent(midlet.gameCanvas);
+				midlet.gameCanvas.restart = true;
+				midlet.gameCanvas.gameOver = false;
 
 			} else if (selected == 2) {
 				AirRaidIII_N80.state = 2;
 				System.out.println("#####8888888888888###########");
-				midlet.display.setCurrent(midlet.gameCanvas);
+				midlet.display.setCurrent(midlet.mainCanvas);
 			} else if (selected == 3) {
 
 				System.out.println("########77777777777########");
@@ -781,7 +781,7 @@ final class MainCanvas extends FullCanvas {
 		} else if (AirRaidIII_N80.state == 3 || AirRaidIII_N80.state == 4 || AirRaidIII_N80.state == 6
 				|| AirRaidIII_N80.state == 8 || AirRaidIII_N80.state == 16) {
 			AirRaidIII_N80.state = 2;
-			midlet.display.setCurrent(midlet.gameCanvas);
+			midlet.display.setCurrent(midlet.mainCanvas);
 			System.out.println("#####555555555555555%%%%%%%%%%%%%%%#######");
 		}
 

@@ -36,31 +36,31 @@ final class NameEntryForm extends Form implements CommandListener {
             playerName = nameField.getString();
             // The new entry goes into slot 5, the last one written; the sort then moves it up to
             // its rank.
-            app.gameCanvas.settings[5] = app.menuScreen.score;
-            app.gameCanvas.stor[5] = playerName;
+            app.mainCanvas.settings[5] = app.gameCanvas.score;
+            app.mainCanvas.stor[5] = playerName;
             sortScores();
             // Each of the six pairs uses its own separator, in the same layout as the default
             // record in ScoreStore, so the order of separators must not change.
-            app.gameCanvas.pendingText = app.gameCanvas.stor[0] + "@" + app.gameCanvas.settings[0] + "/"
-                    + app.gameCanvas.stor[1] + "*" + app.gameCanvas.settings[1] + "~"
-                    + app.gameCanvas.stor[2] + "^" + app.gameCanvas.settings[2] + "("
-                    + app.gameCanvas.stor[3] + ")" + app.gameCanvas.settings[3] + "!"
-                    + app.gameCanvas.stor[4] + "#" + app.gameCanvas.settings[4] + "%"
-                    + app.gameCanvas.stor[5] + "&" + app.gameCanvas.settings[5];
-            ScoreStore.save(app.gameCanvas.pendingText);
-            System.out.println("store " + app.gameCanvas.pendingText);
+            app.mainCanvas.pendingText = app.mainCanvas.stor[0] + "@" + app.mainCanvas.settings[0] + "/"
+                    + app.mainCanvas.stor[1] + "*" + app.mainCanvas.settings[1] + "~"
+                    + app.mainCanvas.stor[2] + "^" + app.mainCanvas.settings[2] + "("
+                    + app.mainCanvas.stor[3] + ")" + app.mainCanvas.settings[3] + "!"
+                    + app.mainCanvas.stor[4] + "#" + app.mainCanvas.settings[4] + "%"
+                    + app.mainCanvas.stor[5] + "&" + app.mainCanvas.settings[5];
+            ScoreStore.save(app.mainCanvas.pendingText);
+            System.out.println("store " + app.mainCanvas.pendingText);
 
-            if (app.gameCanvas.sub) {
+            if (app.mainCanvas.sub) {
                 app.state = 11;
-                app.submitForm.showScore(app.menuScreen.score, playerName);
+                app.submitForm.showScore(app.gameCanvas.score, playerName);
                 app.display.setCurrent(app.submitForm);
             } else {
                 app.state = 2;
-                app.display.setCurrent(app.gameCanvas);
+                app.display.setCurrent(app.mainCanvas);
             }
         } else if (c == cancelCommand) {
             app.state = 2;
-            app.display.setCurrent(app.gameCanvas);
+            app.display.setCurrent(app.mainCanvas);
         }
     }
 
@@ -69,16 +69,16 @@ final class NameEntryForm extends Form implements CommandListener {
      * swaps. The strict < keeps ties in order, so a new score equal to an old one ranks below it.
      */
     public final void sortScores() {
-        for (int i = 0; i < app.gameCanvas.settings.length; i++) {
+        for (int i = 0; i < app.mainCanvas.settings.length; i++) {
             swapCount = 0;
-            for (int p = 0; p < app.gameCanvas.settings.length - i - 1; p++) {
-                if (app.gameCanvas.settings[p] < app.gameCanvas.settings[p + 1]) {                   
-                    tmpScore = app.gameCanvas.settings[p];
-                    tmpName = app.gameCanvas.stor[p];
-                    app.gameCanvas.settings[p] = app.gameCanvas.settings[p + 1];
-                    app.gameCanvas.stor[p] = app.gameCanvas.stor[p + 1];
-                    app.gameCanvas.settings[p + 1] = tmpScore;
-                    app.gameCanvas.stor[p + 1] = tmpName;
+            for (int p = 0; p < app.mainCanvas.settings.length - i - 1; p++) {
+                if (app.mainCanvas.settings[p] < app.mainCanvas.settings[p + 1]) {                   
+                    tmpScore = app.mainCanvas.settings[p];
+                    tmpName = app.mainCanvas.stor[p];
+                    app.mainCanvas.settings[p] = app.mainCanvas.settings[p + 1];
+                    app.mainCanvas.stor[p] = app.mainCanvas.stor[p + 1];
+                    app.mainCanvas.settings[p + 1] = tmpScore;
+                    app.mainCanvas.stor[p + 1] = tmpName;
                     swapCount++;
                 }
             }

@@ -57,7 +57,7 @@ final class ScoreSubmitForm extends Form implements CommandListener {
             this.removeCommand(okCommand);
             this.removeCommand(retryCommand);
             app.state = 2;
-            app.display.setCurrent(app.gameCanvas);
+            app.display.setCurrent(app.mainCanvas);
         } catch (Exception ex) {
             //if failed connection give message to retry
             ex.printStackTrace();
@@ -94,7 +94,7 @@ final class ScoreSubmitForm extends Form implements CommandListener {
                 }
             }
             app.state = 2;
-            app.display.setCurrent(app.gameCanvas);
+            app.display.setCurrent(app.mainCanvas);
             submitAttempts = 0;
         } else if (com == okCommand) {
             // Only the first press counts; later presses are ignored until submitAttempts is

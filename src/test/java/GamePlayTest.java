@@ -37,8 +37,8 @@ public class GamePlayTest {
     static void start() throws Exception {
         midlet = (AirRaidIII_N80) Host.start("AirRaidIII_N80", "AirRaidIII_N80.jad");
         Host.waitFor("the main canvas", () -> midlet.started);
-        menu = midlet.gameCanvas;
-        game = midlet.menuScreen;
+        menu = midlet.mainCanvas;
+        game = midlet.gameCanvas;
     }
 
     /** Start2play, or what the menu's first item has become, from the main menu. */

@@ -43,7 +43,7 @@ public class OnlineScoresTest {
                 jad.replaceAll("Score-Server: .*", "Score-Server: http://127.0.0.1:" + port).getBytes(StandardCharsets.UTF_8));
         midlet = (AirRaidIII_N80) Host.start("AirRaidIII_N80", "target/online.jad");
         Host.waitFor("the main canvas", () -> midlet.started);
-        menu = midlet.gameCanvas;
+        menu = midlet.mainCanvas;
         Host.waitFor("the intro", () -> AirRaidIII_N80.state == 1);
         Host.press(menu, Canvas.FIRE);
         Host.waitFor("the main menu", () -> AirRaidIII_N80.state == 2);
@@ -120,7 +120,7 @@ public class OnlineScoresTest {
 
     /** From the submit prompt: Yes, the name, OK; then OK on Submit Points. */
     static void submit(String name, int score) throws Exception {
-        midlet.menuScreen.score = score;
+        midlet.gameCanvas.score = score;
         menu.backVal = 0;
         AirRaidIII_N80.state = 13;
         Host.waitFor("the submit prompt on screen", () -> menu.backVal == 1);

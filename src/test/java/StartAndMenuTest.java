@@ -26,7 +26,7 @@ public class StartAndMenuTest {
     public static void startGame() throws Exception {
         midlet = (AirRaidIII_N80) Host.start("AirRaidIII_N80", "AirRaidIII_N80.jad");
         Host.waitFor("the main canvas", () -> midlet.started);
-        menu = midlet.gameCanvas;
+        menu = midlet.mainCanvas;
     }
 
     static void select(int state) throws Exception {
@@ -57,9 +57,9 @@ public class StartAndMenuTest {
         assertEquals("what the start read from the new store", table, midlet.configString);
         assertEquals("A", menu.stor[0]);
         RecordStore mph = RecordStore.openRecordStore("MPH", false);
-        assertEquals(midlet.menuScreen.records[0], new String(mph.getRecord(1)));
+        assertEquals(midlet.gameCanvas.records[0], new String(mph.getRecord(1)));
         mph.closeRecordStore();
-        assertEquals(1, midlet.menuScreen.savedLevel);
+        assertEquals(1, midlet.gameCanvas.savedLevel);
     }
 
     @Test
