@@ -20,7 +20,7 @@ public class AirRaidIII_N80 extends MIDlet {
     public int initialStage;
     int deviceType;
     boolean started;
-    String configString;
+    String scoreTable;
     Font textFont;
     Font titleFont;
 
@@ -33,8 +33,8 @@ public class AirRaidIII_N80 extends MIDlet {
      */
     protected final void startMainApp() {
         if (!started) {
-            configString = ScoreStore.getConfig();
-            mainCanvas.parseSettings(configString);
+            scoreTable = ScoreStore.getScoreTable();
+            mainCanvas.parseScoreTable(scoreTable);
             (new Timer()).schedule(ticker, 0L, 60L);
             screenWidth = 240;
             screenHeight = 320;

@@ -42,7 +42,7 @@ final class MainCanvas extends FullCanvas {
 	boolean sub; // if Yes = TRUE no = False
 	boolean assetsLoaded; // Flag to identify initial loading of the data.
 	int[] fileScores = { 1, 1, 1, 1, 1, 1 };
-	int[] settings = { 0, 0, 0, 0, 0, 0 };
+	int[] topScores = { 0, 0, 0, 0, 0, 0 };
 	int width;
 	int height;
 	int value = 0;
@@ -63,7 +63,7 @@ final class MainCanvas extends FullCanvas {
 	static Image fmusic = null;
 	static Image logoImg;
 	static Image dEntImg;
-	String[] stor = { "A", "B", "C", "D", "E", "F" };
+	String[] topNames = { "A", "B", "C", "D", "E", "F" };
 	String pendingText;
 	Vector storyList;
 	Vector tutorialList;
@@ -366,12 +366,12 @@ final class MainCanvas extends FullCanvas {
 			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
 					Font.SIZE_SMALL));
 
-			// Only the first five entries are drawn. settings[5] holds the current game score, not
+			// Only the first five entries are drawn. topScores[5] holds the current game score, not
 			// a table row.
-			for (int b = 0; b < settings.length - 1; b++) {
-				g.drawString("" + stor[b], 70, (b * 15) + 110,
+			for (int b = 0; b < topScores.length - 1; b++) {
+				g.drawString("" + topNames[b], 70, (b * 15) + 110,
 						Graphics.TOP | Graphics.HCENTER);
-				g.drawString("" + settings[b], 160,
+				g.drawString("" + topScores[b], 160,
 						(b * 15) + 110, Graphics.TOP
 								| Graphics.HCENTER);
 			}
@@ -667,13 +667,13 @@ final class MainCanvas extends FullCanvas {
 					// The current score goes into the sixth slot. It counts as a new entry if it
 					// ties or beats any of the first five, unless Hall of Fame is the selected menu
 					// item.
-					settings[5] = midlet.gameCanvas.score;
+					topScores[5] = midlet.gameCanvas.score;
 					if (midlet.mainCanvas.selected != 5
-							&& (midlet.gameCanvas.score >= settings[0]
-									|| midlet.gameCanvas.score >= settings[1]
-									|| midlet.gameCanvas.score >= settings[2]
-									|| midlet.gameCanvas.score >= settings[3]
-									|| midlet.gameCanvas.score >= settings[4])) {
+							&& (midlet.gameCanvas.score >= topScores[0]
+									|| midlet.gameCanvas.score >= topScores[1]
+									|| midlet.gameCanvas.score >= topScores[2]
+									|| midlet.gameCanvas.score >= topScores[3]
+									|| midlet.gameCanvas.score >= topScores[4])) {
 						midlet.display.setCurrent(midlet.nameForm);
 						System.out.println("&&&&&&&&&&&&&&&&&&&&");
 					} else {
@@ -962,39 +962,39 @@ final class MainCanvas extends FullCanvas {
 	}
 
 	/**
-	 * Fills stor and settings from the saved string. Any missing marker or non-numeric score
+	 * Fills topNames and topScores from the saved string. Any missing marker or non-numeric score
 	 * throws, which is caught and printed, so the fields parsed before the failure keep their new
 	 * values and the rest keep their old ones.
 	 */
-	final void parseSettings(String aString) {
+	final void parseScoreTable(String table) {
 		try {
-			stor[0] = aString.substring(0, aString.indexOf('@'));
-			settings[0] = Integer.parseInt(aString.substring(aString
-					.indexOf('@') + 1, aString.indexOf('/')));
-			stor[1] = aString.substring(aString.indexOf('/') + 1, aString
+			topNames[0] = table.substring(0, table.indexOf('@'));
+			topScores[0] = Integer.parseInt(table.substring(table
+					.indexOf('@') + 1, table.indexOf('/')));
+			topNames[1] = table.substring(table.indexOf('/') + 1, table
 					.indexOf('*'));
-			settings[1] = Integer.parseInt(aString.substring(aString
-					.indexOf('*') + 1, aString.indexOf('~')));
-			stor[2] = aString.substring(aString.indexOf('~') + 1, aString
+			topScores[1] = Integer.parseInt(table.substring(table
+					.indexOf('*') + 1, table.indexOf('~')));
+			topNames[2] = table.substring(table.indexOf('~') + 1, table
 					.indexOf('^'));
 			// The scores file is one string in a fixed marker order: name0 '@' score0 '/' name1
 			// '*' score1 '~' name2 '^' score2 '(' name3 ')' score3 '!' name4 '#' score4 '%' name5
 			// '&' score5. Each field is cut between the first occurrence of two markers, so a name
 			// that contains one of these markers shifts every later field.
-			settings[2] = Integer.parseInt(aString.substring(aString
-					.indexOf('^') + 1, aString.indexOf('(')));
-			stor[3] = aString.substring(aString.indexOf('(') + 1, aString
+			topScores[2] = Integer.parseInt(table.substring(table
+					.indexOf('^') + 1, table.indexOf('(')));
+			topNames[3] = table.substring(table.indexOf('(') + 1, table
 					.indexOf(')'));
-			settings[3] = Integer.parseInt(aString.substring(aString
-					.indexOf(')') + 1, aString.indexOf('!')));
-			stor[4] = aString.substring(aString.indexOf('!') + 1, aString
+			topScores[3] = Integer.parseInt(table.substring(table
+					.indexOf(')') + 1, table.indexOf('!')));
+			topNames[4] = table.substring(table.indexOf('!') + 1, table
 					.indexOf('#'));
-			settings[4] = Integer.parseInt(aString.substring(aString
-					.indexOf('#') + 1, aString.indexOf('%')));
-			stor[5] = aString.substring(aString.indexOf('%') + 1, aString
+			topScores[4] = Integer.parseInt(table.substring(table
+					.indexOf('#') + 1, table.indexOf('%')));
+			topNames[5] = table.substring(table.indexOf('%') + 1, table
 					.indexOf('&'));
-			settings[5] = Integer.parseInt(aString.substring(aString
-					.indexOf('&') + 1, aString.length()));
+			topScores[5] = Integer.parseInt(table.substring(table
+					.indexOf('&') + 1, table.length()));
 
 		} catch (Exception exception) {
 			System.out

@@ -36,17 +36,17 @@ final class NameEntryForm extends Form implements CommandListener {
             playerName = nameField.getString();
             // The new entry goes into slot 5, the last one written; the sort then moves it up to
             // its rank.
-            app.mainCanvas.settings[5] = app.gameCanvas.score;
-            app.mainCanvas.stor[5] = playerName;
+            app.mainCanvas.topScores[5] = app.gameCanvas.score;
+            app.mainCanvas.topNames[5] = playerName;
             sortScores();
             // Each of the six pairs uses its own separator, in the same layout as the default
             // record in ScoreStore, so the order of separators must not change.
-            app.mainCanvas.pendingText = app.mainCanvas.stor[0] + "@" + app.mainCanvas.settings[0] + "/"
-                    + app.mainCanvas.stor[1] + "*" + app.mainCanvas.settings[1] + "~"
-                    + app.mainCanvas.stor[2] + "^" + app.mainCanvas.settings[2] + "("
-                    + app.mainCanvas.stor[3] + ")" + app.mainCanvas.settings[3] + "!"
-                    + app.mainCanvas.stor[4] + "#" + app.mainCanvas.settings[4] + "%"
-                    + app.mainCanvas.stor[5] + "&" + app.mainCanvas.settings[5];
+            app.mainCanvas.pendingText = app.mainCanvas.topNames[0] + "@" + app.mainCanvas.topScores[0] + "/"
+                    + app.mainCanvas.topNames[1] + "*" + app.mainCanvas.topScores[1] + "~"
+                    + app.mainCanvas.topNames[2] + "^" + app.mainCanvas.topScores[2] + "("
+                    + app.mainCanvas.topNames[3] + ")" + app.mainCanvas.topScores[3] + "!"
+                    + app.mainCanvas.topNames[4] + "#" + app.mainCanvas.topScores[4] + "%"
+                    + app.mainCanvas.topNames[5] + "&" + app.mainCanvas.topScores[5];
             ScoreStore.save(app.mainCanvas.pendingText);
             System.out.println("store " + app.mainCanvas.pendingText);
 
@@ -69,16 +69,16 @@ final class NameEntryForm extends Form implements CommandListener {
      * swaps. The strict < keeps ties in order, so a new score equal to an old one ranks below it.
      */
     public final void sortScores() {
-        for (int i = 0; i < app.mainCanvas.settings.length; i++) {
+        for (int i = 0; i < app.mainCanvas.topScores.length; i++) {
             swapCount = 0;
-            for (int p = 0; p < app.mainCanvas.settings.length - i - 1; p++) {
-                if (app.mainCanvas.settings[p] < app.mainCanvas.settings[p + 1]) {                   
-                    tmpScore = app.mainCanvas.settings[p];
-                    tmpName = app.mainCanvas.stor[p];
-                    app.mainCanvas.settings[p] = app.mainCanvas.settings[p + 1];
-                    app.mainCanvas.stor[p] = app.mainCanvas.stor[p + 1];
-                    app.mainCanvas.settings[p + 1] = tmpScore;
-                    app.mainCanvas.stor[p + 1] = tmpName;
+            for (int p = 0; p < app.mainCanvas.topScores.length - i - 1; p++) {
+                if (app.mainCanvas.topScores[p] < app.mainCanvas.topScores[p + 1]) {                   
+                    tmpScore = app.mainCanvas.topScores[p];
+                    tmpName = app.mainCanvas.topNames[p];
+                    app.mainCanvas.topScores[p] = app.mainCanvas.topScores[p + 1];
+                    app.mainCanvas.topNames[p] = app.mainCanvas.topNames[p + 1];
+                    app.mainCanvas.topScores[p + 1] = tmpScore;
+                    app.mainCanvas.topNames[p + 1] = tmpName;
                     swapCount++;
                 }
             }

@@ -8,13 +8,13 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
 /**
- * Keeps one config string in record 1 of store "Mim", cached in cachedConfig after the first load.
+ * Keeps the score table string in record 1 of store "Mim", cached in cachedScoreTable after the first load.
  */
 final class ScoreStore {
 
     static RecordStore recordStore;
     static boolean loaded = false;
-    static String cachedConfig;
+    static String cachedScoreTable;
 
     private ScoreStore() {
     }
@@ -26,8 +26,8 @@ final class ScoreStore {
             byte abyte0[];
             try {
                 // Six name/score pairs in the layout NameEntryForm writes, followed by ">1".
-                cachedConfig = "A@0/B*0~C^0(D)0!E#0%F&0>1";
-                dataOutputStream.writeUTF(cachedConfig);
+                cachedScoreTable = "A@0/B*0~C^0(D)0!E#0%F&0>1";
+                dataOutputStream.writeUTF(cachedScoreTable);
                 abyte0 = byteArrayOutputStream.toByteArray();
                 dataOutputStream.close();
             } catch (IOException ioe) {
@@ -62,12 +62,12 @@ final class ScoreStore {
                   try{
                     ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(byteArray);
                     DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
-                    cachedConfig = dataInputStream.readUTF();
+                    cachedScoreTable = dataInputStream.readUTF();
                     dataInputStream.close();
                     // An empty stored string is replaced by the default, which is written back.
-                    if(cachedConfig.equals("")){
-                        cachedConfig = "A@0/B*0~C^0(D)0!E#0%F&0>1";
-                        save(cachedConfig);
+                    if(cachedScoreTable.equals("")){
+                        cachedScoreTable = "A@0/B*0~C^0(D)0!E#0%F&0>1";
+                        save(cachedScoreTable);
                     }
                   }catch(IOException ioe){
                     
@@ -92,13 +92,13 @@ final class ScoreStore {
         }
     }
 
-    static final void save(String config) {
+    static final void save(String scoreTable) {
         try {
             byte[] byteArray;
             try {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
-                dataOutputStream.writeUTF(config);
+                dataOutputStream.writeUTF(scoreTable);
                 byteArray = byteArrayOutputStream.toByteArray();
                 dataOutputStream.close();
             } catch (IOException ioe) {
@@ -117,17 +117,17 @@ final class ScoreStore {
         } catch (RecordStoreException ex) {
         }
         // The cache is updated even when the write failed.
-        cachedConfig = config;
+        cachedScoreTable = scoreTable;
     }
 
     /**
      * Loads only on the first call and closes the store afterwards; later calls return the cache.
      */
-    static final String getConfig() {
+    static final String getScoreTable() {
         if (!loaded) {
             load();
             close();
         }
-        return cachedConfig;
+        return cachedScoreTable;
     }
 }

@@ -89,9 +89,9 @@ public class GamePlayTest {
         midlet.nameForm.nameField.setString("Ace");
         Host.display().commandAction(midlet.nameForm.okCommand, midlet.nameForm);
         Host.waitFor("the main menu", () -> AirRaidIII_N80.state == 2);
-        assertEquals("Ace", menu.stor[0]);
-        assertEquals(10, menu.settings[0]);
-        assertEquals("A", menu.stor[1]);
+        assertEquals("Ace", menu.topNames[0]);
+        assertEquals(10, menu.topScores[0]);
+        assertEquals("A", menu.topNames[1]);
         RecordStore mim = RecordStore.openRecordStore("Mim", false);
         String table = new DataInputStream(new ByteArrayInputStream(mim.getRecord(1))).readUTF();
         mim.closeRecordStore();
@@ -166,7 +166,7 @@ public class GamePlayTest {
         start();
         assertNotSame(first, midlet);
         assertEquals(2, game.savedLevel);
-        assertEquals("Ace", menu.stor[0]);
-        assertEquals(10, menu.settings[0]);
+        assertEquals("Ace", menu.topNames[0]);
+        assertEquals(10, menu.topScores[0]);
     }
 }

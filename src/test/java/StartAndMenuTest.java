@@ -54,8 +54,8 @@ public class StartAndMenuTest {
         String table = new DataInputStream(new ByteArrayInputStream(mim.getRecord(1))).readUTF();
         mim.closeRecordStore();
         assertEquals("A@0/B*0~C^0(D)0!E#0%F&0>1", table);
-        assertEquals("what the start read from the new store", table, midlet.configString);
-        assertEquals("A", menu.stor[0]);
+        assertEquals("what the start read from the new store", table, midlet.scoreTable);
+        assertEquals("A", menu.topNames[0]);
         RecordStore mph = RecordStore.openRecordStore("MPH", false);
         assertEquals(midlet.gameCanvas.records[0], new String(mph.getRecord(1)));
         mph.closeRecordStore();
