@@ -39,7 +39,7 @@ final class MainCanvas extends FullCanvas {
 	byte menuState;
 	static int scrollX = 320;
 	boolean isFocused;
-	boolean sub; // if Yes = TRUE no = False
+	boolean submitRequested; // if Yes = TRUE no = False
 	boolean assetsLoaded; // Flag to identify initial loading of the data.
 	int[] fileScores = { 1, 1, 1, 1, 1, 1 };
 	int[] topScores = { 0, 0, 0, 0, 0, 0 };
@@ -59,8 +59,8 @@ final class MainCanvas extends FullCanvas {
 	String[] menuPause = { "Continue2play", "New Game", "Main Menu" };
 	Image[] menu = new Image[8];
 	Image[] gmenu = new Image[3];
-	static Image omusic = null;
-	static Image fmusic = null;
+	static Image soundOnImg = null;
+	static Image soundOffImg = null;
 	static Image logoImg;
 	static Image dEntImg;
 	String[] topNames = { "A", "B", "C", "D", "E", "F" };
@@ -72,16 +72,16 @@ final class MainCanvas extends FullCanvas {
 	AirRaidIII_N80 midlet;
 	public static AnimationSprite logoAnim;
 	// Alpha-blended fill colour of the logo fade
-	int tmp = 0xFF000000;
-	boolean ready = true; // true while the logo fade is running
-	int[] x = { 0, 240, 320, 0 };
-	int[] y = { 0, 0, 240, 320 };
+	int fadeColor = 0xFF000000;
+	boolean fading = true; // true while the logo fade is running
+	int[] fadeX = { 0, 240, 320, 0 };
+	int[] fadeY = { 0, 0, 240, 320 };
 	String message;
 	String[] orders = { "You are part of D-Storm, ", "a naval squadron deployed ", "in the Gulf to cover your ",
 			"forces engaged in desert ", "operations. The radars  ", "have detected a large  ", "formation of enemy ",
 			"aircraft heading towards", "your position in an ", "attempt to make a sneak", "attack from the rear!  ",
 			"They must not get ", "through or the desert ", "storm could turn on you!" };
-	String[] contrl = { "Press 4/LEFT to move left", "Press 6/RIGHT to move right", "Press 5/FIRE to shoot",
+	String[] controls = { "Press 4/LEFT to move left", "Press 6/RIGHT to move right", "Press 5/FIRE to shoot",
 			"Press 8/DOWN to launch", "anti-torpedo missile" };
 	String[] about = { "Air Raid III: D-Storm \u00a9", "2007 acmegames-digital ", "& mobile entertainment ",
 			"all rights reserved.", "www.acmegames.example" };
@@ -162,8 +162,8 @@ final class MainCanvas extends FullCanvas {
 					menu_bg = Image.createImage("/menu/menu_bg.png");
 					play = Image.createImage("/menu/start2play.png");
 					menu[0] = play;
-					omusic = Image.createImage("/menu/sound-on.png");
-					fmusic = Image.createImage("/menu/sound-off.png");
+					soundOnImg = Image.createImage("/menu/sound-on.png");
+					soundOffImg = Image.createImage("/menu/sound-off.png");
 					loadstage++;
 				} else if (loadstage == 3) {
 					g.setColor(0xFFFFFF);
@@ -209,30 +209,30 @@ final class MainCanvas extends FullCanvas {
 
 			g.setClip(0, 0, 240, 320);
 
-			// tmp starts at 0xFF000000, opaque black in ARGB, and each frame subtracts 0x05000000
-			// from the alpha. While alpha is 0x80 or more the int stays negative, and the first
-			// step below that makes tmp non-negative. At that point tmp is clamped to 0 so the
-			// overlay becomes fully transparent and stays there.
-			if (ready) {
-				tmp -= 0x05000000;
-				if (tmp >= 0) {
+			// fadeColor starts at 0xFF000000, opaque black in ARGB, and each frame subtracts
+			// 0x05000000 from the alpha. While alpha is 0x80 or more the int stays negative, and the
+			// first step below that makes fadeColor non-negative. At that point fadeColor is clamped
+			// to 0 so the overlay becomes fully transparent and stays there.
+			if (fading) {
+				fadeColor -= 0x05000000;
+				if (fadeColor >= 0) {
 					if (count > 0) {
-						ready = false;
-						tmp = 0;
+						fading = false;
+						fadeColor = 0;
 					}
 				}
 			}
-			// The polygon built from x and y covers the whole 240x320 screen, so this paints the
-			// fading overlay over the logo.
-			dg.fillPolygon(x, 0, y, 0, 4, tmp);
+			// The polygon built from fadeX and fadeY covers the whole 240x320 screen, so this paints
+			// the fading overlay over the logo.
+			dg.fillPolygon(fadeX, 0, fadeY, 0, 4, fadeColor);
 
 			logoAnim.draw(g);
 
-			// After 50 frames of this state it switches to the intro. tmp is set to opaque white
-			// and ready to true, so a later fade starts from full alpha.
+			// After 50 frames of this state it switches to the intro. fadeColor is set to opaque
+			// white and fading to true, so a later fade starts from full alpha.
 			if (count >= 50) {
-				tmp = 0xFFFFFFFF;
-				ready = true;
+				fadeColor = 0xFFFFFFFF;
+				fading = true;
 				AirRaidIII_N80.state = 1;
 				count = 0;
 				playSound(0);
@@ -319,8 +319,8 @@ final class MainCanvas extends FullCanvas {
 			g.setColor(181, 224, 253);
 
 			g.setFont(midlet.textFont);
-			for (int b = 0; b < contrl.length; b++) {
-				g.drawString("" + contrl[b], width / 2, 84 + (b * 15) + 20,
+			for (int b = 0; b < controls.length; b++) {
+				g.drawString("" + controls[b], width / 2, 84 + (b * 15) + 20,
 						Graphics.TOP | Graphics.HCENTER);
 
 			}
@@ -586,7 +586,7 @@ final class MainCanvas extends FullCanvas {
 						value++;
 					} else if (selected == 1 && value < orders.length - 5) {
 						value++;
-					} else if (selected == 2 && value < contrl.length - 5) {
+					} else if (selected == 2 && value < controls.length - 5) {
 						value++;
 					}
 					System.out.println(value);
@@ -625,7 +625,7 @@ final class MainCanvas extends FullCanvas {
 					midlet.display.setCurrent(midlet.hallOfFameForm);
 				} else if (AirRaidIII_N80.state == 13) {
 					System.out.println("2");
-					sub = true;
+					submitRequested = true;
 					midlet.display.setCurrent(midlet.nameForm);
 				}
 				else if (AirRaidIII_N80.state == 10){
@@ -651,7 +651,7 @@ final class MainCanvas extends FullCanvas {
 						midlet.display.setCurrent(midlet.hallOfFameForm);
 					} else if (AirRaidIII_N80.state == 13) {
 						System.out.println("7");
-						sub = true;
+						submitRequested = true;
 						midlet.display.setCurrent(midlet.nameForm);
 					}
 					else if (AirRaidIII_N80.state == 10){
@@ -662,7 +662,7 @@ final class MainCanvas extends FullCanvas {
 			} else if (key == -7) {
 				System.out.println("ABCDEFGHIJ");
 				if (AirRaidIII_N80.state == 7 || AirRaidIII_N80.state == 13) {
-					sub = false;
+					submitRequested = false;
 					System.out.println("10");
 					// The current score goes into the sixth slot. It counts as a new entry if it
 					// ties or beats any of the first five, unless Hall of Fame is the selected menu
@@ -740,11 +740,11 @@ final class MainCanvas extends FullCanvas {
 				if (soundPlayer.enabled) {
 					soundPlayer.enabled = false;
 					soundPlayer.stop();
-					menu[3] = fmusic;
+					menu[3] = soundOffImg;
 				} else if (!soundPlayer.enabled) {
 					soundPlayer.enabled = true;
 					soundPlayer.play(0);
-					menu[3] = omusic;
+					menu[3] = soundOnImg;
 
 				}
 

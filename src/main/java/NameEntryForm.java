@@ -50,7 +50,7 @@ final class NameEntryForm extends Form implements CommandListener {
             ScoreStore.save(app.mainCanvas.pendingText);
             System.out.println("store " + app.mainCanvas.pendingText);
 
-            if (app.mainCanvas.sub) {
+            if (app.mainCanvas.submitRequested) {
                 app.state = 11;
                 app.submitForm.showScore(app.gameCanvas.score, playerName);
                 app.display.setCurrent(app.submitForm);

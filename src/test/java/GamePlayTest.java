@@ -85,7 +85,7 @@ public class GamePlayTest {
         // No: a score that ties or beats the table's still asks for a name, to keep it.
         Host.press(-7);
         Host.shown(midlet.nameForm);
-        assertFalse(menu.sub);
+        assertFalse(menu.submitRequested);
         midlet.nameForm.nameField.setString("Ace");
         Host.display().commandAction(midlet.nameForm.okCommand, midlet.nameForm);
         Host.waitFor("the main menu", () -> AirRaidIII_N80.state == 2);

@@ -89,10 +89,10 @@ public class StartAndMenuTest {
         menu.selected = 3;
         Host.press(menu, Canvas.FIRE);
         Host.waitFor("sound off", () -> !MainCanvas.soundPlayer.enabled);
-        assertSame(MainCanvas.fmusic, menu.menu[3]);
+        assertSame(MainCanvas.soundOffImg, menu.menu[3]);
         Host.press(menu, Canvas.FIRE);
         Host.waitFor("sound on", () -> MainCanvas.soundPlayer.enabled);
-        assertSame(MainCanvas.omusic, menu.menu[3]);
+        assertSame(MainCanvas.soundOnImg, menu.menu[3]);
     }
 
     @Test
