@@ -39,9 +39,8 @@ public final class MenuCanvas extends ScreenCanvas {
         g.setClip(0, 0, 240, 320);
 
         // Whether the cursor is away from its initial position.
-        boolean phaseP = (this.cursor != MenuCanvas.initialIndex);
-        // phaseP is true once the cursor has moved off initialIndex.
-        drawContent(g, 0, 0, phaseP);
+        boolean cursorMoved = (this.cursor != MenuCanvas.initialIndex);
+        drawContent(g, 0, 0, cursorMoved);
     }
 
     /**
