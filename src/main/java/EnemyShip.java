@@ -9,11 +9,11 @@ public final class EnemyShip {
     boolean active = false;
     int posX;
     int posY;
-    Image image = null;
+    Image shotImage = null;
     boolean exploding;
     int offsetX;
     int baseY;
-    int kind;
+    int hitsLeft;
     boolean movingLeft;
     boolean started;
     boolean facingRight;
@@ -23,10 +23,10 @@ public final class EnemyShip {
 
     /**
      * Side 0 starts the ship off screen on the right at offset 300, and any other side starts it
-     * on the left at -200. kind 2 matches neither indicator branch, so no indicator is drawn until
-     * kind changes.
+     * on the left at -200. hitsLeft 2 matches neither indicator branch, so no indicator is drawn
+     * until hitsLeft changes.
      */
-    EnemyShip(GameCanvas gameCanvas, int baseY, Image bitmap, int side, int speed, Image image) {
+    EnemyShip(GameCanvas gameCanvas, int baseY, Image bitmap, int side, int speed, Image shotImage) {
         this.game = gameCanvas;
         this.speed = speed;
         this.baseY = baseY;
@@ -36,11 +36,11 @@ public final class EnemyShip {
             this.offsetX = -200;
         }
 
-        this.kind = 2;
+        this.hitsLeft = 2;
         this.destroyed = false;
         this.started = false;
         this.bitmap = bitmap;
-        this.image = image;
+        this.shotImage = shotImage;
     }
 
     /**
@@ -101,7 +101,7 @@ public final class EnemyShip {
             this.offsetX -= 3;
             g.setColor(255, 0, 0);
             g.fillRect(game.planeX + 90, game.planeOffsetY + game.planeBaseY + 121 + GameCanvas.horizonY + 7, 15, 2);
-            dg.drawImage(this.bitmap, game.scrollOffset + this.offsetX + 20, this.baseY, 20, 8192);
+            dg.drawImage(this.bitmap, game.scrollOffset + this.offsetX + 20, this.baseY, 20, DirectGraphics.FLIP_HORIZONTAL);
         } else {
             ++this.baseY;
             this.offsetX += 3;
@@ -120,10 +120,10 @@ public final class EnemyShip {
         this.posY += game.fallSpeed;
         if (this.movingLeft) {
             this.posX -= game.driftSpeed;
-            dg.drawImage(this.image, game.scrollOffset + this.posX, this.posY + 5, 20, 8192);
+            dg.drawImage(this.shotImage, game.scrollOffset + this.posX, this.posY + 5, 20, DirectGraphics.FLIP_HORIZONTAL);
         } else if (!this.movingLeft) {
             this.posX += game.driftSpeed;
-            g.drawImage(this.image, game.scrollOffset + this.posX, this.posY + 5, 20);
+            g.drawImage(this.shotImage, game.scrollOffset + this.posX, this.posY + 5, 20);
         }
 
     }
@@ -151,19 +151,19 @@ public final class EnemyShip {
 
             if (this.movingLeft) {
                 this.offsetX -= this.speed;
-                if (this.kind == 1) {
-                    dg.drawImage(game.indicatorLeft, game.scrollOffset + this.offsetX + 8, this.baseY - 5, 20, 8192);
-                } else if (this.kind == 0) {
-                    dg.drawImage(game.indicatorRight, game.scrollOffset + this.offsetX + 8, this.baseY - 5, 20, 8192);
+                if (this.hitsLeft == 1) {
+                    dg.drawImage(game.indicatorLeft, game.scrollOffset + this.offsetX + 8, this.baseY - 5, 20, DirectGraphics.FLIP_HORIZONTAL);
+                } else if (this.hitsLeft == 0) {
+                    dg.drawImage(game.indicatorRight, game.scrollOffset + this.offsetX + 8, this.baseY - 5, 20, DirectGraphics.FLIP_HORIZONTAL);
                 }
 
-                dg.drawImage(this.bitmap, game.scrollOffset + this.offsetX, this.baseY, 20, 8192);
+                dg.drawImage(this.bitmap, game.scrollOffset + this.offsetX, this.baseY, 20, DirectGraphics.FLIP_HORIZONTAL);
                 game.enemyFacingLeft = true;
             } else {
                 this.offsetX += this.speed;
-                if (this.kind == 1) {
+                if (this.hitsLeft == 1) {
                     g.drawImage(game.indicatorLeft, game.scrollOffset + this.offsetX, this.baseY - 5, 20);
-                } else if (this.kind == 0) {
+                } else if (this.hitsLeft == 0) {
                     g.drawImage(game.indicatorRight, game.scrollOffset + this.offsetX, this.baseY - 5, 20);
                 }
 
@@ -200,10 +200,10 @@ public final class EnemyShip {
 
             if (this.movingLeft) {
                 this.offsetX -= this.speed;
-                if (this.kind == 1) {
-                    dg.drawImage(game.indicatorLeft, game.scrollOffset + this.offsetX + 8, this.baseY - 5, 20, 8192);
-                } else if (this.kind == 0) {
-                    dg.drawImage(game.indicatorRight, game.scrollOffset + this.offsetX + 8, this.baseY - 5, 20, 8192);
+                if (this.hitsLeft == 1) {
+                    dg.drawImage(game.indicatorLeft, game.scrollOffset + this.offsetX + 8, this.baseY - 5, 20, DirectGraphics.FLIP_HORIZONTAL);
+                } else if (this.hitsLeft == 0) {
+                    dg.drawImage(game.indicatorRight, game.scrollOffset + this.offsetX + 8, this.baseY - 5, 20, DirectGraphics.FLIP_HORIZONTAL);
                 }
 
                 // While exploding, the bitmap is hidden. hitCounter is shared by all ships and
@@ -220,16 +220,15 @@ public final class EnemyShip {
                         this.exploding = false;
                     }
                 } else {
-                    dg.drawImage(this.bitmap, game.scrollOffset + this.offsetX, this.baseY, 20, 8192);
+                    dg.drawImage(this.bitmap, game.scrollOffset + this.offsetX, this.baseY, 20, DirectGraphics.FLIP_HORIZONTAL);
                 }
 
                 game.enemyFacingLeft = true;
-                game.enemyFacingLeft = true;
             } else {
                 this.offsetX += this.speed;
-                if (this.kind == 1) {
+                if (this.hitsLeft == 1) {
                     g.drawImage(game.indicatorLeft, game.scrollOffset + this.offsetX, this.baseY - 5, 20);
-                } else if (this.kind == 0) {
+                } else if (this.hitsLeft == 0) {
                     g.drawImage(game.indicatorRight, game.scrollOffset + this.offsetX, this.baseY - 5, 20);
                 }
 
@@ -248,7 +247,6 @@ public final class EnemyShip {
                     g.drawImage(this.bitmap, game.scrollOffset + this.offsetX, this.baseY, 20);
                 }
 
-                game.enemyFacingLeft = false;
                 game.enemyFacingLeft = false;
             }
 

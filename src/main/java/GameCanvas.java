@@ -310,7 +310,7 @@ final class GameCanvas extends FullCanvas {
 
 	/**
 	 * A bullet that reaches a live ship scores and makes it blink; its third hit shoots it down.
-	 * kind counts the hits left, so the damage indicator shows from the first hit on.
+	 * hitsLeft drops with each hit, so the damage indicator shows from the first hit on.
 	 */
 	final void hitShip(int i) {
 		EnemyShip ship = enemyShips[i];
@@ -321,8 +321,8 @@ final class GameCanvas extends FullCanvas {
 		bullet.visible = false;
 		score += 10;
 		ship.exploding = true;
-		if (ship.kind > 0) {
-			ship.kind--;
+		if (ship.hitsLeft > 0) {
+			ship.hitsLeft--;
 			return;
 		}
 		score += 40;

@@ -25,8 +25,7 @@ public final class Torpedo {
         if (!this.mirrored) {
             g.drawImage(img, this.posX, this.posY, 20);
         } else {
-            // 8192 flips the image horizontally
-            dg.drawImage(img, this.posX, this.posY, 20, 8192);
+            dg.drawImage(img, this.posX, this.posY, 20, DirectGraphics.FLIP_HORIZONTAL);
         }
     }
 
@@ -38,7 +37,7 @@ public final class Torpedo {
         if (!this.mirrored) {
             g.drawImage(img, this.owner.scrollOffset + this.posX, this.posY, 20);
         } else {
-            dg.drawImage(img, this.owner.scrollOffset + this.posX, this.posY, 20, 8192);
+            dg.drawImage(img, this.owner.scrollOffset + this.posX, this.posY, 20, DirectGraphics.FLIP_HORIZONTAL);
         }
     }
 

@@ -62,7 +62,7 @@ public class GamePlayTest {
         Host.press(game, Canvas.FIRE);
         Host.waitFor("the hit", () -> game.score > 0);
         assertEquals(10, game.score);
-        assertEquals(1, ship.kind);
+        assertEquals(1, ship.hitsLeft);
         assertTrue(ship.exploding);
         assertTrue(game.enemyAlive[0]);
     }
@@ -140,7 +140,7 @@ public class GamePlayTest {
         game.enemyAlive[2] = false;
         EnemyShip boss = level.boss;
         Host.waitFor("the boss to land", () -> boss.started && !game.landing);
-        boss.kind = 0;
+        boss.hitsLeft = 0;
         aimAt(boss);
         Host.press(game, Canvas.FIRE);
         Host.waitFor("the stage cleared", () -> game.savedLevel == 2);
