@@ -131,10 +131,8 @@ final class MainCanvas extends FullCanvas {
 					g.setColor(0xFFFFFF);
 					g.fillRect(0, 0, midlet.screenWidth, midlet.screenHeight);
 					g.setColor(0, 0, 0);
-					// Anchor 36 is Graphics.TOP | Graphics.LEFT (16 + 20... i.e. TOP=16 plus
-					// LEFT=4 is 20; 36 is BASELINE 64? no) — the text is drawn with the numeric
-					// anchor 36 as given.
-					g.drawString("LOADING", midlet.screenWidth / 2 - 50, midlet.screenHeight / 2, 36);
+					g.drawString("LOADING", midlet.screenWidth / 2 - 50, midlet.screenHeight / 2,
+							Graphics.BOTTOM | Graphics.LEFT);
 					introImg = Image.createImage("/intro.png");
 					Image.createImage("/menu/arrowu.png");
 					Image.createImage("/menu/arrowd.png");
@@ -148,7 +146,7 @@ final class MainCanvas extends FullCanvas {
 					g.fillRect(0, 0, midlet.screenWidth, midlet.screenHeight);
 					g.setColor(0, 0, 0);
 					g.drawString("LOADING  .", midlet.screenWidth / 2 - 50, midlet.screenHeight / 2,
-							36);
+							Graphics.BOTTOM | Graphics.LEFT);
 					cursorImg = Image.createImage("/menu/cursor_icon.png");
 					starImg = Image.createImage("/menu/star.png");
 					mShip = Image.createImage("/menu/menu_bgship.png");
@@ -158,7 +156,7 @@ final class MainCanvas extends FullCanvas {
 					g.fillRect(0, 0, midlet.screenWidth, midlet.screenHeight);
 					g.setColor(0, 0, 0);
 					g.drawString("LOADING  .  .", midlet.screenWidth / 2 - 50,
-							midlet.screenHeight / 2, 36);
+							midlet.screenHeight / 2, Graphics.BOTTOM | Graphics.LEFT);
 					menu_bg = Image.createImage("/menu/menu_bg.png");
 					play = Image.createImage("/menu/start2play.png");
 					menu[0] = play;
@@ -170,7 +168,7 @@ final class MainCanvas extends FullCanvas {
 					g.fillRect(0, 0, midlet.screenWidth, midlet.screenHeight);
 					g.setColor(0, 0, 0);
 					g.drawString("LOADING  .  .  .", midlet.screenWidth / 2 - 50,
-							midlet.screenHeight / 2, 36);
+							midlet.screenHeight / 2, Graphics.BOTTOM | Graphics.LEFT);
 					playAgain = Image.createImage("/menu/play-again.png");
 					menu[1] = Image.createImage("/menu/game2play.png");
 					menu[2] = Image.createImage("/menu/how2play.png");
