@@ -49,15 +49,15 @@ final class HallOfFameForm extends Form implements CommandListener {
             rawResponse = "";
             connection = (HttpConnection) Connector.open(app.getAppProperty("Score-Server") + "/wapsite/ShowScore.asp?game=MissionPearlHarbour&series=60&top=10");
             inputStream = connection.openDataInputStream();
-            int contentLenght = (int) connection.getLength();
+            int contentLength = (int) connection.getLength();
             // With a known length the body is read until the buffer is full; otherwise it is read
             // byte by byte until -1. Each byte is cast straight to a char, so only single-byte
             // characters come through unchanged.
-            if (contentLenght > 0) {
-                byte[] recieveBuffer = new byte[contentLenght];
-                inputStream.readFully(recieveBuffer);
-                for (int cnt = 0; cnt < recieveBuffer.length; cnt++) {
-                    rawResponse += (char) recieveBuffer[cnt];
+            if (contentLength > 0) {
+                byte[] receiveBuffer = new byte[contentLength];
+                inputStream.readFully(receiveBuffer);
+                for (int cnt = 0; cnt < receiveBuffer.length; cnt++) {
+                    rawResponse += (char) receiveBuffer[cnt];
                 }
             } else {
                 int chr;

@@ -23,12 +23,12 @@ final class ScoreStore {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
         try {
-            byte abyte0[];
+            byte[] byteArray;
             try {
                 // Six name/score pairs in the layout NameEntryForm writes, followed by ">1".
                 cachedScoreTable = "A@0/B*0~C^0(D)0!E#0%F&0>1";
                 dataOutputStream.writeUTF(cachedScoreTable);
-                abyte0 = byteArrayOutputStream.toByteArray();
+                byteArray = byteArrayOutputStream.toByteArray();
                 dataOutputStream.close();
             } catch (IOException ioe) {
                 System.out.println(ioe);
@@ -36,7 +36,7 @@ final class ScoreStore {
                 // store.
                 throw new RecordStoreException();
             }
-            recordStore.addRecord(abyte0, 0, abyte0.length);
+            recordStore.addRecord(byteArray, 0, byteArray.length);
         } catch (RecordStoreException ex) {
             close();
             System.out.println(ex);
@@ -76,8 +76,8 @@ final class ScoreStore {
             }
             loaded = true;
 
-        } catch (RecordStoreException recordstoreexception) {
-            System.out.println(recordstoreexception);
+        } catch (RecordStoreException ex) {
+            System.out.println(ex);
         }
     }
 
