@@ -123,12 +123,9 @@ public class AirRaidIII_N80 extends MIDlet {
         titleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         Font fontLarge = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
         Font boldLargeFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
-        String versionString = new String();
-        String configString = new String();
-        String copyrightString = new String();
-        versionString = getAppProperty("MIDlet-Name");
-        copyrightString = getAppProperty("MIDlet-Vendor");
-        configString = getAppProperty("MicroEdition-Profile");
+        String versionString = getAppProperty("MIDlet-Name");
+        String copyrightString = getAppProperty("MIDlet-Vendor");
+        String profileString = getAppProperty("MicroEdition-Profile");
 
         screenWidth = 240;
         screenHeight = 320;

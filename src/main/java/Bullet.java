@@ -14,7 +14,6 @@ public final class Bullet {
 
     Bullet(GameCanvas gameCanvas, int bulletType) {
         this.game = gameCanvas;
-        this.visible = false;
         this.posX = game.planeX + game.bulletOffset + 3;
         this.posY = 95 + GameCanvas.horizonY;
         this.visible = true;

@@ -43,7 +43,6 @@ final class HallOfFameForm extends Form implements CommandListener {
     public final void fetchScores() {
         DataInputStream inputStream = null;
         try {
-            scoreTable = null;
             // 11 rows, one more than the 10 that are displayed.
             scoreTable = new String[11][2];
             rawResponse = "";
@@ -144,8 +143,8 @@ final class HallOfFameForm extends Form implements CommandListener {
             try {
                 // If no fetch opened a connection, the exception is logged and the app still
                 // returns to the game.
-                app.hallOfFameForm.connection.close();
-                app.hallOfFameForm.connection = null;
+                connection.close();
+                connection = null;
                 System.gc();
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -87,9 +87,9 @@ final class ScoreSubmitForm extends Form implements CommandListener {
             }
             this.removeCommand(okCommand);
             this.removeCommand(retryCommand);
-            if (app.submitForm.connection != null) {
+            if (connection != null) {
                 try {
-                    app.submitForm.connection.close();
+                    connection.close();
                 } catch (Exception ex) {
                 }
             }
@@ -128,10 +128,8 @@ final class ScoreSubmitForm extends Form implements CommandListener {
         score = scr;
         submitting = 0;
         submitAttempts = 0;
-        playerName = new String(nme);
-        String str = new String();
-        str = "Name " + nme + "\nScore " + scr + "\n";
-        append(str);
+        playerName = nme;
+        append("Name " + nme + "\nScore " + scr + "\n");
         addCommand(okCommand);
     }
 
