@@ -283,7 +283,7 @@ final class MainCanvas extends FullCanvas {
 			g.drawImage(menu_bg, midlet.screenWidth, midlet.screenHeight, Graphics.BOTTOM
 					| Graphics.RIGHT);
 
-			MainCanvas.scrollLogo();
+			MainCanvas.scrollShip();
 			g.setClip(19, 238, 205, 68);
 			g.drawImage(mShip, scrollX, 270,
 					Graphics.TOP | Graphics.LEFT);
@@ -322,7 +322,7 @@ final class MainCanvas extends FullCanvas {
 						Graphics.TOP | Graphics.HCENTER);
 
 			}
-			MainCanvas.scrollLogo();
+			MainCanvas.scrollShip();
 			g.setClip(19, 238, 205, 68);
 
 			g.drawImage(mShip, scrollX, 270,
@@ -336,7 +336,7 @@ final class MainCanvas extends FullCanvas {
 			g.setColor(0xF2F231);
 			g.drawImage(menu_bg, midlet.screenWidth, midlet.screenHeight, Graphics.BOTTOM
 					| Graphics.RIGHT);
-			MainCanvas.scrollLogo();
+			MainCanvas.scrollShip();
 			g.setClip(19, 238, 205, 68);
 			g.drawImage(mShip, scrollX, 270,
 					Graphics.TOP | Graphics.LEFT);
@@ -381,7 +381,7 @@ final class MainCanvas extends FullCanvas {
 
 			g.drawImage(menu_bg, midlet.screenWidth, midlet.screenHeight, Graphics.BOTTOM
 					| Graphics.RIGHT);
-			MainCanvas.scrollLogo();
+			MainCanvas.scrollShip();
 			g.setClip(0, 0, width, height);
 
 			g.setClip(19, 238, 205, 68);
@@ -443,7 +443,7 @@ final class MainCanvas extends FullCanvas {
 				g.drawString("" + about[b], 120, 110 + (b * 15) - 25,
 						Graphics.TOP | Graphics.HCENTER);
 			}
-			MainCanvas.scrollLogo();
+			MainCanvas.scrollShip();
 			g.setClip(19, 238, 205, 68);
 			g.drawImage(mShip, scrollX, 270,
 					Graphics.TOP | Graphics.LEFT);
@@ -482,7 +482,7 @@ final class MainCanvas extends FullCanvas {
 					| Graphics.LEFT);
 			g.drawString("No", midlet.screenWidth - 20, midlet.screenHeight - 20, Graphics.TOP
 					| Graphics.LEFT);
-			MainCanvas.scrollLogo();
+			MainCanvas.scrollShip();
 			g.setClip(0, 0, width, height);
 			g.setClip(19, 238, 205, 68);
 
@@ -1003,7 +1003,7 @@ final class MainCanvas extends FullCanvas {
 
 	}
 
-	final static void scrollLogo() {
+	final static void scrollShip() {
 		// The ship image moves one pixel left per paint from x = 320 to x = -71 and then restarts
 		// at 320. It only counts down while x is -70 or more, so a value set below -71 from
 		// outside would stay there.
