@@ -8,13 +8,16 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
 /**
- * Keeps the score table string in record 1 of store "Mim", cached in cachedScoreTable after the first load.
+ * Keeps the score table string in record 1 of store "Mim", cached in cachedScoreTable after the
+ * first load.
  */
 final class ScoreStore {
 
     static RecordStore recordStore;
     static boolean loaded = false;
     static String cachedScoreTable;
+    // Six name/score pairs in the layout NameEntryForm writes, followed by ">1".
+    static final String DEFAULT_SCORE_TABLE = "A@0/B*0~C^0(D)0!E#0%F&0>1";
 
     private ScoreStore() {
     }
@@ -25,8 +28,7 @@ final class ScoreStore {
         try {
             byte[] byteArray;
             try {
-                // Six name/score pairs in the layout NameEntryForm writes, followed by ">1".
-                cachedScoreTable = "A@0/B*0~C^0(D)0!E#0%F&0>1";
+                cachedScoreTable = DEFAULT_SCORE_TABLE;
                 dataOutputStream.writeUTF(cachedScoreTable);
                 byteArray = byteArrayOutputStream.toByteArray();
                 dataOutputStream.close();
@@ -66,7 +68,7 @@ final class ScoreStore {
                     dataInputStream.close();
                     // An empty stored string is replaced by the default, which is written back.
                     if(cachedScoreTable.equals("")){
-                        cachedScoreTable = "A@0/B*0~C^0(D)0!E#0%F&0>1";
+                        cachedScoreTable = DEFAULT_SCORE_TABLE;
                         save(cachedScoreTable);
                     }
                   }catch(IOException ioe){
